@@ -55,7 +55,8 @@ public final class BitmapFont
     public void drawWrapped( Graphics g, String text, int x, int y, int width, int alignment, boolean flag )
     {
         String lines = this.wrap( text, width );
-        for ( int n = 1; n <= Tokenizer.count( lines ); n++ )
+        int count = Tokenizer.count( lines );
+        for ( int n = 1; n <= count; n++ )
         {
             this.drawString( g, Tokenizer.token( lines, n ), x, y + ( n - 1 ) * this.lineHeight, alignment, flag );
         }
@@ -67,7 +68,8 @@ public final class BitmapFont
     {
         StringBuffer wrapped = new StringBuffer();
         int spaceWidth = this.stringWidth( " " );
-        for ( int n = 1; n <= Tokenizer.count( text ); n++ )
+        int count = Tokenizer.count( text );
+        for ( int n = 1; n <= count; n++ )
         {
             String line = Tokenizer.token( text, n );
             if ( n > 1 )

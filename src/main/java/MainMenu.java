@@ -34,7 +34,7 @@ public final class MainMenu extends MenuScreen
             MenuScreen.sliderPosition = 0;
             this.selectItem( this.currentIndex + 1 );
         }
-        else if ( this.itemTypes[ this.currentIndex ] == MenuScreen.TYPE_CHECKABLE )
+        else if ( this.itemTypes[ this.currentIndex ] == MenuScreen.TYPE_QUIT )
         {
             // the confirm's Yes: out of the game to the main menu, or out of the MIDlet
             if ( Midlet.inGame )

@@ -54,23 +54,23 @@ public abstract class MenuScreen
      * Type codes are read as single bytes from the data resource, so these values must match it.
      */
     public static byte TYPE_PLAIN       = 0;
-    public static byte TYPE_CHECKABLE   = 1;
-    public static byte TYPE_ACTION      = 2;
-    public static byte TYPE_TOGGLE      = 3;
-    public static byte TYPE_SCORE_LIST  = 6;
+    public static byte TYPE_QUIT        = 1;
+    public static byte TYPE_NEW_GAME    = 2;
+    public static byte TYPE_RESTART     = 3;
+    public static byte TYPE_OPTIONS     = 6;
     public static byte TYPE_HIGH_SCORES = 7;
     public static byte TYPE_HIDDEN      = 9;
     public static byte TYPE_SOUND_TOGGLE= 11;
     public static byte TYPE_COUNTER     = 12;
-    public static byte TYPE_BLOCKED     = 13;
+    public static byte TYPE_EXTRA       = 13;
     public static byte TYPE_CENTERED    = 10;
     public static byte TYPE_LEVEL_SELECT= 16;
     public static byte TYPE_MUSIC_ON = 20;
     public static byte TYPE_MUSIC_OFF = 21;
     public static byte TYPE_TEXT_BLOCK = 23;
-    public static byte TYPE_SOUND_ON_ONLY = 25;
+    public static byte TYPE_CONTINUE = 25;
 
-    public static byte TYPE_MESSAGE = 26;
+    public static byte TYPE_EPISODE = 26;
     public static byte TYPE_SLIDER = 27;
 
     // loads item texts, types and groups from the given resources
@@ -259,10 +259,10 @@ public abstract class MenuScreen
         // Index 0 means nothing is selected, and nothing is drawn.
         if (this.currentIndex == 0) { return; }
 
-        // Plain and message headers use the generic centred list. Other header types choose their
+        // Plain and episode headers use the generic centred list. Other header types choose their
         // own painter.
         if (this.itemTypes[this.itemGroups[this.currentIndex]] != MenuScreen.TYPE_PLAIN
-                && this.itemTypes[this.itemGroups[this.currentIndex]] != MenuScreen.TYPE_MESSAGE)
+                && this.itemTypes[this.itemGroups[this.currentIndex]] != MenuScreen.TYPE_EPISODE)
         {
             if (this.itemTypes[this.itemGroups[this.currentIndex]] == MenuScreen.TYPE_HIGH_SCORES)
             {
@@ -272,7 +272,7 @@ public abstract class MenuScreen
             {
                 this.paintReversedList(g);
             }
-            else if (this.itemTypes[this.itemGroups[this.currentIndex]] == MenuScreen.TYPE_SCORE_LIST)
+            else if (this.itemTypes[this.itemGroups[this.currentIndex]] == MenuScreen.TYPE_OPTIONS)
             {
                 this.paintOptionList(g);
             }
@@ -476,9 +476,9 @@ public abstract class MenuScreen
 
         int count = this.countItemsOfGroup(this.itemGroups[this.currentIndex]);
         if (this.itemTypes[this.itemGroups[this.currentIndex]] != MenuScreen.TYPE_PLAIN
-                && this.itemTypes[this.itemGroups[this.currentIndex]] != MenuScreen.TYPE_MESSAGE)
+                && this.itemTypes[this.itemGroups[this.currentIndex]] != MenuScreen.TYPE_EPISODE)
         {
-            if (this.itemTypes[this.itemGroups[this.currentIndex]] == MenuScreen.TYPE_SCORE_LIST)
+            if (this.itemTypes[this.itemGroups[this.currentIndex]] == MenuScreen.TYPE_OPTIONS)
             {
                 // Height covers n rows and n - 1 gaps. For example, 4 rows of 20 with a 4 px gap
                 // give 92.
@@ -523,7 +523,7 @@ public abstract class MenuScreen
     public final boolean isItemHidden( int idx )
     {
         // Checks run in order, and the first match hides the item. The subclass is asked last.
-        if (this.itemTypes[idx] == TYPE_BLOCKED)
+        if (this.itemTypes[idx] == TYPE_EXTRA)
         {
             if (!this.midlet.extraEnabled)
             {
@@ -539,25 +539,25 @@ public abstract class MenuScreen
         {
             return true;
         }
-        // Message, checkable, action and level-select items appear only outside a game. Toggle and
-        // sound-on-only items appear only in a game.
-        if (this.itemTypes[idx] == TYPE_MESSAGE && Midlet.inGame)
+        // Episode, quit, new-game and level-select items appear only outside a game. Restart and
+        // continue items appear only in a game.
+        if (this.itemTypes[idx] == TYPE_EPISODE && Midlet.inGame)
         {
             return true;
         }
-        if (this.itemTypes[idx] == TYPE_CHECKABLE && Midlet.inGame)
+        if (this.itemTypes[idx] == TYPE_QUIT && Midlet.inGame)
         {
             return true;
         }
-        if (this.itemTypes[idx] == TYPE_SOUND_ON_ONLY && !Midlet.inGame)
+        if (this.itemTypes[idx] == TYPE_CONTINUE && !Midlet.inGame)
         {
             return true;
         }
-        if (this.itemTypes[idx] == TYPE_ACTION && Midlet.inGame)
+        if (this.itemTypes[idx] == TYPE_NEW_GAME && Midlet.inGame)
         {
             return true;
         }
-        if (this.itemTypes[idx] == TYPE_TOGGLE && !Midlet.inGame)
+        if (this.itemTypes[idx] == TYPE_RESTART && !Midlet.inGame)
         {
             return true;
         }
@@ -584,23 +584,23 @@ public abstract class MenuScreen
         if (this.itemTypes[this.currentIndex] != TYPE_PLAIN
                 && this.itemTypes[this.currentIndex] != TYPE_HIDDEN
                 && this.itemTypes[this.currentIndex] != TYPE_HIGH_SCORES
-                && this.itemTypes[this.currentIndex] != TYPE_SCORE_LIST
+                && this.itemTypes[this.currentIndex] != TYPE_OPTIONS
                 && (this.itemTypes[this.currentIndex] < 60
                     || this.itemTypes[this.currentIndex] > 64)
                 && this.itemTypes[this.currentIndex] != MenuScreen.TYPE_TEXT_BLOCK)
         {
-            if (this.itemTypes[this.currentIndex] == TYPE_MESSAGE)
+            if (this.itemTypes[this.currentIndex] == TYPE_EPISODE)
             {
                 // Item 22 maps to scene 0. GameScreenRenderer then shows texts[26 + sceneIndex],
                 // so item 23 shows texts[27].
                 Midlet.sceneIndex = (byte)(this.currentIndex - 22);
                 this.midlet.startScene();
             }
-            else if (this.itemTypes[this.currentIndex] == TYPE_ACTION)
+            else if (this.itemTypes[this.currentIndex] == TYPE_NEW_GAME)
             {
                 this.midlet.startNewGame();
             }
-            else if (this.itemTypes[this.currentIndex] == TYPE_BLOCKED)
+            else if (this.itemTypes[this.currentIndex] == TYPE_EXTRA)
             {
                 this.midlet.openExtra();
                 // Selection moves to the next item, and selectItem skips forward if that item is
@@ -609,9 +609,9 @@ public abstract class MenuScreen
             }
             else if (this.itemTypes[this.currentIndex] == MenuScreen.TYPE_CENTERED)
             {
-                // Leaving a score-list group through its centred item saves settings. This is
+                // Leaving an options group through its centred item saves settings. This is
                 // where changes made with toggleMusic or the counter get saved.
-                if (this.itemTypes[this.itemGroups[this.currentIndex]] == TYPE_SCORE_LIST)
+                if (this.itemTypes[this.itemGroups[this.currentIndex]] == TYPE_OPTIONS)
                 {
                     this.midlet.saveSettings();
                 }
@@ -630,11 +630,11 @@ public abstract class MenuScreen
                 this.midlet.saveSettings();
                 this.selectItem(1);
             }
-            else if (this.itemTypes[this.currentIndex] == TYPE_SOUND_ON_ONLY)
+            else if (this.itemTypes[this.currentIndex] == TYPE_CONTINUE)
             {
                 this.midlet.resumeGame();
             }
-            else if (this.itemTypes[this.currentIndex] == TYPE_TOGGLE)
+            else if (this.itemTypes[this.currentIndex] == TYPE_RESTART)
             {
                 Midlet.restartRequested = true;
                 this.midlet.setState(1);

@@ -295,7 +295,7 @@ public abstract class MenuScreen
     public final void paintTextScreen(Graphics g)
     {
         // render the current item's text, centered on the full screen
-        Midlet.font.drawWrapped(g, this.itemTexts[(int) this.currentIndex],
+        Midlet.font.drawWrapped(g, this.itemTexts[this.currentIndex],
                 Midlet.screenWidth / 2, Midlet.screenHeight / 2, Midlet.screenWidth - 8, 1, false);
         // Soft key 0 goes in the bottom-left corner and key 1 in the bottom-right, each 5 px in
         // from the edges.
@@ -309,7 +309,6 @@ public abstract class MenuScreen
         // Visible members of the group are drawn top-down in index order from originY, one row
         // height plus gap apart.
         int y = this.originY;
-        int count = this.countItemsOfGroup(this.itemGroups[this.currentIndex]);
         for (int i = 1; i <= this.itemCount; i++)
         {
             if (this.itemGroups[i] == this.itemGroups[this.currentIndex] && !this.isItemHidden(i))
@@ -387,7 +386,6 @@ public abstract class MenuScreen
         g.fillRect(0, 0, Midlet.screenWidth, Midlet.screenHeight);
         Midlet.font.drawWrapped(g, this.midlet.headerText,
                 Midlet.screenWidth / 2, 5, Midlet.screenWidth - 8, 1, false);
-        int count = this.countItemsOfGroup(this.itemGroups[this.currentIndex]);
         // The last visible item in index order sits 5 px above the bottom, and earlier items stack
         // upward.
         int y = Midlet.screenHeight - 5 - MenuScreen.itemHeight;
@@ -469,7 +467,7 @@ public abstract class MenuScreen
         {
             // The high-score group's header index minus 26 gives the score row, so such headers
             // must be at index 26 or above.
-            this.scoreRow = ( int ) this.itemGroups[ ( int ) this.currentIndex ] - 26;
+            this.scoreRow = this.itemGroups[ this.currentIndex ] - 26;
         }
 
 
@@ -500,7 +498,7 @@ public abstract class MenuScreen
             {
                 // height of the text wrapped to the screen width
                 this.contentHeight = (LineCounter.count( Midlet.font.wrap(
-                        this.itemTexts[(int) this.currentIndex], Midlet.screenWidth - 10 )) + 1)
+                        this.itemTexts[this.currentIndex], Midlet.screenWidth - 10 )) + 1)
                         * Midlet.font.lineHeight;
                 this.originX = Midlet.screenWidth / 2;
             }

@@ -40,43 +40,43 @@ public final class GameScreenRenderer
             // The logo sits 8 px from the top and 16 px from the right edge.
             graphics.drawImage( Midlet.logoImage, screenWidth - 8 * 2 - Midlet.logoImage.getWidth(), 8, 0 );
 
-            int cb = Midlet.cornerImage.getHeight();
+            int cornerSize = Midlet.cornerImage.getHeight();
             // This works out to 8 + logo height, so the popup starts right under the logo: 320 -
             // 232 - 20 = 68 = 8 + 60.
             int popupTop = screenHeight - bodyHeight - footerHeight;
 
             graphics.setColor( 255, 183, 210 );
-            // Two overlapping rectangles form a rounded box: one is cb shorter at each end, the
-            // other cb narrower at each side. The corner images fill the notches.
-            graphics.fillRect( 8 + cb, popupTop, screenWidth - 16 - cb * 2, bodyHeight );
-            graphics.fillRect( 8, popupTop + cb, screenWidth - 16, bodyHeight - cb * 2 );
+            // Two overlapping rectangles form a rounded box: one is cornerSize shorter at each end,
+            // the other cornerSize narrower at each side. The corner images fill the notches.
+            graphics.fillRect( 8 + cornerSize, popupTop, screenWidth - 16 - cornerSize * 2, bodyHeight );
+            graphics.fillRect( 8, popupTop + cornerSize, screenWidth - 16, bodyHeight - cornerSize * 2 );
 
             // Line ends take the minus 1 because drawLine includes both end pixels. The right edge
             // at screenWidth - 9 is the last column of the fill that starts at x 8 and is
             // screenWidth - 16 wide.
             graphics.setColor( 0 );
             // top border
-            graphics.drawLine( 8 + cb, popupTop, screenWidth - 8 - cb - 1, popupTop );
+            graphics.drawLine( 8 + cornerSize, popupTop, screenWidth - 8 - cornerSize - 1, popupTop );
             // bottom border
-            graphics.drawLine( 8 + cb, screenHeight - footerHeight - 1, screenWidth - 8 - cb - 1, screenHeight - footerHeight - 1 );
+            graphics.drawLine( 8 + cornerSize, screenHeight - footerHeight - 1, screenWidth - 8 - cornerSize - 1, screenHeight - footerHeight - 1 );
             // left border
-            graphics.drawLine( 8, popupTop + cb, 8, screenHeight - footerHeight - cb - 1 );
+            graphics.drawLine( 8, popupTop + cornerSize, 8, screenHeight - footerHeight - cornerSize - 1 );
             // right border
-            graphics.drawLine( screenWidth - 8 - 1, popupTop + cb, screenWidth - 8 - 1, screenHeight - footerHeight - cb - 1 );
+            graphics.drawLine( screenWidth - 8 - 1, popupTop + cornerSize, screenWidth - 8 - 1, screenHeight - footerHeight - cornerSize - 1 );
 
             // inner border (offset +1)
-            graphics.drawLine( 8 + cb, popupTop + 1, screenWidth - 8 - cb - 1, popupTop + 1 );
-            graphics.drawLine( 8 + cb, screenHeight - footerHeight - 2, screenWidth - 8 - cb - 1, screenHeight - footerHeight - 2 );
-            graphics.drawLine( 9, popupTop + cb, 9, screenHeight - footerHeight - cb - 1 );
-            graphics.drawLine( screenWidth - 8 - 2, popupTop + cb, screenWidth - 8 - 2, screenHeight - footerHeight - cb - 1 );
+            graphics.drawLine( 8 + cornerSize, popupTop + 1, screenWidth - 8 - cornerSize - 1, popupTop + 1 );
+            graphics.drawLine( 8 + cornerSize, screenHeight - footerHeight - 2, screenWidth - 8 - cornerSize - 1, screenHeight - footerHeight - 2 );
+            graphics.drawLine( 9, popupTop + cornerSize, 9, screenHeight - footerHeight - cornerSize - 1 );
+            graphics.drawLine( screenWidth - 8 - 2, popupTop + cornerSize, screenWidth - 8 - 2, screenHeight - footerHeight - cornerSize - 1 );
 
             // 4 corner pieces
-            graphics.drawRegion( Midlet.cornerImage, 0, 0, cb, cb, 0, 8, screenHeight - bodyHeight - footerHeight, 0 );
+            graphics.drawRegion( Midlet.cornerImage, 0, 0, cornerSize, cornerSize, Sprite.TRANS_NONE, 8, screenHeight - bodyHeight - footerHeight, 0 );
             // One top-left corner image serves all four corners, turned 90, 180 and 270 degrees
             // clockwise for top-right, bottom-right and bottom-left.
-            graphics.drawRegion( Midlet.cornerImage, 0, 0, cb, cb, Sprite.TRANS_ROT90, screenWidth - 8 - cb, screenHeight - bodyHeight - footerHeight, 0 );
-            graphics.drawRegion( Midlet.cornerImage, 0, 0, cb, cb, Sprite.TRANS_ROT180, screenWidth - 8 - cb, screenHeight - footerHeight - cb, 0 );
-            graphics.drawRegion( Midlet.cornerImage, 0, 0, cb, cb, Sprite.TRANS_ROT270, 8, screenHeight - footerHeight - cb, 0 );
+            graphics.drawRegion( Midlet.cornerImage, 0, 0, cornerSize, cornerSize, Sprite.TRANS_ROT90, screenWidth - 8 - cornerSize, screenHeight - bodyHeight - footerHeight, 0 );
+            graphics.drawRegion( Midlet.cornerImage, 0, 0, cornerSize, cornerSize, Sprite.TRANS_ROT180, screenWidth - 8 - cornerSize, screenHeight - footerHeight - cornerSize, 0 );
+            graphics.drawRegion( Midlet.cornerImage, 0, 0, cornerSize, cornerSize, Sprite.TRANS_ROT270, 8, screenHeight - footerHeight - cornerSize, 0 );
 
             // icon resting on top of the popup
             graphics.drawImage( Midlet.popupIcon, 40, screenHeight - bodyHeight - footerHeight + 2 - Midlet.popupIcon.getHeight(), 0 );
